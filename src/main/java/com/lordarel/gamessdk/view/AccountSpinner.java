@@ -1,0 +1,7 @@
+package com.lordarel.gamessdk.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AccountSpinner {
+}

@@ -1,0 +1,281 @@
+package com.selvalin.c63;
+
+public final class R {
+    public static final class xml {
+        public static final int sq_file_paths = 0x7f050000;
+    }
+    public static final class styleable {
+        public static final int[] UnderlineViewText = {
+            0x7f010000
+        };
+        public static final int UnderlineViewText_sdk_text_content = 0;
+    }
+    public static final class style {
+        public static final int sdk_account_list_view_style = 0x7f090000;
+        public static final int sdk_checkbox_style = 0x7f090001;
+        public static final int sdk_display_password_style = 0x7f090002;
+        public static final int sdk_edittext_style = 0x7f090003;
+        public static final int sdk_floatview_menu_item_style = 0x7f090004;
+        public static final int sdk_progress_dialog_style = 0x7f090005;
+    }
+    public static final class string {
+        public static final int app_name = 0x7f080000;
+        public static final int sdk_account = 0x7f080001;
+        public static final int sdk_account_empty = 0x7f080002;
+        public static final int sdk_agree_register_service = 0x7f080003;
+        public static final int sdk_alipay = 0x7f080004;
+        public static final int sdk_check_img_code_error = 0x7f080005;
+        public static final int sdk_check_verify_code_fail = 0x7f080006;
+        public static final int sdk_check_verify_code_success = 0x7f080007;
+        public static final int sdk_code_empty = 0x7f080008;
+        public static final int sdk_dear_player = 0x7f080009;
+        public static final int sdk_forget_pwd = 0x7f08000a;
+        public static final int sdk_forget_pwd_text = 0x7f08000b;
+        public static final int sdk_get_verify_code = 0x7f08000c;
+        public static final int sdk_get_verify_code_fail = 0x7f08000d;
+        public static final int sdk_get_verify_code_success = 0x7f08000e;
+        public static final int sdk_getback_pwd = 0x7f08000f;
+        public static final int sdk_gift = 0x7f080010;
+        public static final int sdk_go_back = 0x7f080011;
+        public static final int sdk_goods_name = 0x7f080012;
+        public static final int sdk_guest_login = 0x7f080013;
+        public static final int sdk_login = 0x7f080014;
+        public static final int sdk_login_fail = 0x7f080015;
+        public static final int sdk_login_success = 0x7f080016;
+        public static final int sdk_login_tips = 0x7f080017;
+        public static final int sdk_logining = 0x7f080018;
+        public static final int sdk_logout = 0x7f080019;
+        public static final int sdk_need_pay = 0x7f08001a;
+        public static final int sdk_network_error = 0x7f08001b;
+        public static final int sdk_normal_login = 0x7f08001c;
+        public static final int sdk_normal_login_register = 0x7f08001d;
+        public static final int sdk_normal_register = 0x7f08001e;
+        public static final int sdk_not_login = 0x7f08001f;
+        public static final int sdk_not_read_user_agreement = 0x7f080020;
+        public static final int sdk_phone_empty = 0x7f080021;
+        public static final int sdk_phone_error = 0x7f080022;
+        public static final int sdk_phone_login = 0x7f080023;
+        public static final int sdk_phone_login_register = 0x7f080024;
+        public static final int sdk_phone_register = 0x7f080025;
+        public static final int sdk_pleae_enter_account = 0x7f080026;
+        public static final int sdk_pleae_enter_img_code = 0x7f080027;
+        public static final int sdk_pleae_enter_img_code_tips = 0x7f080028;
+        public static final int sdk_pleae_enter_phone_num = 0x7f080029;
+        public static final int sdk_pleae_enter_pwd = 0x7f08002a;
+        public static final int sdk_pleae_enter_verify_code = 0x7f08002b;
+        public static final int sdk_pleae_set_pwd = 0x7f08002c;
+        public static final int sdk_pwd_empty = 0x7f08002d;
+        public static final int sdk_register = 0x7f08002e;
+        public static final int sdk_register_account_tips = 0x7f08002f;
+        public static final int sdk_register_fail = 0x7f080030;
+        public static final int sdk_register_pwd_tips = 0x7f080031;
+        public static final int sdk_register_service = 0x7f080032;
+        public static final int sdk_register_service_text = 0x7f080033;
+        public static final int sdk_select_pay_type = 0x7f080034;
+        public static final int sdk_service = 0x7f080035;
+        public static final int sdk_wechatpay = 0x7f080036;
+    }
+    public static final class layout {
+        public static final int sdk_count_down_layout = 0x7f030000;
+        public static final int sdk_float_menu = 0x7f030001;
+        public static final int sdk_guest_fragment_layout = 0x7f030002;
+        public static final int sdk_headbar = 0x7f030003;
+        public static final int sdk_item_account_list = 0x7f030004;
+        public static final int sdk_layout_image_select = 0x7f030005;
+        public static final int sdk_main_activity_layout = 0x7f030006;
+        public static final int sdk_main_fragment_layout = 0x7f030007;
+        public static final int sdk_normal_fragment_layout = 0x7f030008;
+        public static final int sdk_phone_fragment_layout = 0x7f030009;
+        public static final int sdk_pop_account_list = 0x7f03000a;
+        public static final int sdk_progressdialog_layout = 0x7f03000b;
+        public static final int sdk_underline_view_layout = 0x7f03000c;
+        public static final int sdk_webview_layout = 0x7f03000d;
+        public static final int sdk_welcome_fragment_layout = 0x7f03000e;
+        public static final int sdk_widget_float_view = 0x7f03000f;
+        public static final int sq_h5_sdk_guest_fragment_layout = 0x7f030010;
+        public static final int sq_h5_sdk_layout_image_select = 0x7f030011;
+    }
+    public static final class id {
+        public static final int btn_cancel = 0x7f0a0016;
+        public static final int btn_pick_photo = 0x7f0a0014;
+        public static final int btn_register = 0x7f0a0031;
+        public static final int btn_take_photo = 0x7f0a0015;
+        public static final int ckb_displaypassword = 0x7f0a002f;
+        public static final int ckb_reg_displaypsw = 0x7f0a0027;
+        public static final int ckb_user_agreement = 0x7f0a0028;
+        public static final int count_down_view = 0x7f0a0036;
+        public static final int et_login_account = 0x7f0a002c;
+        public static final int et_login_pwd = 0x7f0a002e;
+        public static final int et_register_account = 0x7f0a0025;
+        public static final int et_register_phone = 0x7f0a0035;
+        public static final int et_register_pwd = 0x7f0a0026;
+        public static final int et_register_verify_code = 0x7f0a0037;
+        public static final int fl_activity_content = 0x7f0a0017;
+        public static final int fl_float_view = 0x7f0a0048;
+        public static final int ivDelete = 0x7f0a0012;
+        public static final int iv_account_list = 0x7f0a002d;
+        public static final int iv_anim = 0x7f0a003a;
+        public static final int iv_btn_back = 0x7f0a000f;
+        public static final int iv_close_icon = 0x7f0a0018;
+        public static final int iv_float_view_logo = 0x7f0a0049;
+        public static final int iv_loading = 0x7f0a0041;
+        public static final int iv_login_split = 0x7f0a0023;
+        public static final int iv_sdk_logo = 0x7f0a001a;
+        public static final int layout_pop = 0x7f0a0013;
+        public static final int ll_main_content = 0x7f0a0019;
+        public static final int ll_menu = 0x7f0a0043;
+        public static final int ll_normal_login = 0x7f0a002b;
+        public static final int ll_normal_register = 0x7f0a0024;
+        public static final int ll_phone_register = 0x7f0a0034;
+        public static final int ll_sdk_login_type = 0x7f0a001c;
+        public static final int lvAccountList = 0x7f0a0039;
+        public static final int rl_content = 0x7f0a003b;
+        public static final int sdk_float_img_menu_logo_left = 0x7f0a0005;
+        public static final int sdk_float_img_menu_logo_right = 0x7f0a000d;
+        public static final int sdk_float_img_small_logo = 0x7f0a0002;
+        public static final int sdk_float_layout_gift_center = 0x7f0a0008;
+        public static final int sdk_float_layout_kefu_center = 0x7f0a0009;
+        public static final int sdk_float_layout_logout = 0x7f0a000a;
+        public static final int sdk_float_layout_menu = 0x7f0a0003;
+        public static final int sdk_float_layout_menu_logo_left = 0x7f0a0004;
+        public static final int sdk_float_layout_menu_logo_right = 0x7f0a000c;
+        public static final int sdk_float_layout_small = 0x7f0a0001;
+        public static final int sdk_float_layout_user_center = 0x7f0a0007;
+        public static final int sdk_float_left_block = 0x7f0a0006;
+        public static final int sdk_float_right_block = 0x7f0a000b;
+        public static final int sdk_headbar = 0x7f0a000e;
+        public static final int sdk_webview = 0x7f0a003e;
+        public static final int tvAccount = 0x7f0a0011;
+        public static final int tv_account = 0x7f0a0044;
+        public static final int tv_agree_register_service = 0x7f0a0029;
+        public static final int tv_content = 0x7f0a003c;
+        public static final int tv_dear_player = 0x7f0a003f;
+        public static final int tv_forget_pwd = 0x7f0a0030;
+        public static final int tv_gift = 0x7f0a0045;
+        public static final int tv_go_back = 0x7f0a0020;
+        public static final int tv_go_normal = 0x7f0a0038;
+        public static final int tv_go_phone = 0x7f0a0032;
+        public static final int tv_guest_login = 0x7f0a001d;
+        public static final int tv_head_bar_title = 0x7f0a0010;
+        public static final int tv_login_tips = 0x7f0a001b;
+        public static final int tv_logining = 0x7f0a0042;
+        public static final int tv_logout = 0x7f0a0047;
+        public static final int tv_normal_login = 0x7f0a001f;
+        public static final int tv_phone_login = 0x7f0a001e;
+        public static final int tv_register_service = 0x7f0a002a;
+        public static final int tv_sdk_get_sms_code = 0x7f0a0000;
+        public static final int tv_services = 0x7f0a0046;
+        public static final int tv_welcome_user = 0x7f0a0040;
+        public static final int view_normal_login = 0x7f0a0022;
+        public static final int view_normal_register = 0x7f0a0021;
+        public static final int view_phone_register = 0x7f0a0033;
+        public static final int view_underline = 0x7f0a003d;
+    }
+    public static final class drawable {
+        public static final int back2x = 0x7f020000;
+        public static final int back_light2x = 0x7f020001;
+        public static final int ic_launcher = 0x7f020002;
+        public static final int sdk_account_list = 0x7f020003;
+        public static final int sdk_back = 0x7f020004;
+        public static final int sdk_btn_bg = 0x7f020005;
+        public static final int sdk_btn_bg_press = 0x7f020006;
+        public static final int sdk_checkbox_checked = 0x7f020007;
+        public static final int sdk_checkbox_normal = 0x7f020008;
+        public static final int sdk_checkbox_selector = 0x7f020009;
+        public static final int sdk_close_icon = 0x7f02000a;
+        public static final int sdk_count_down_bg_selector = 0x7f02000b;
+        public static final int sdk_dialog_bg = 0x7f02000c;
+        public static final int sdk_display_password_selector = 0x7f02000d;
+        public static final int sdk_edittext_bg = 0x7f02000e;
+        public static final int sdk_eye_off = 0x7f02000f;
+        public static final int sdk_eye_on = 0x7f020010;
+        public static final int sdk_floatview_gift = 0x7f020011;
+        public static final int sdk_floatview_logo = 0x7f020012;
+        public static final int sdk_floatview_menu_bg = 0x7f020013;
+        public static final int sdk_floatview_sa = 0x7f020014;
+        public static final int sdk_floatview_service = 0x7f020015;
+        public static final int sdk_floatview_user = 0x7f020016;
+        public static final int sdk_goback_icon = 0x7f020017;
+        public static final int sdk_img_code_default = 0x7f020018;
+        public static final int sdk_login_guest = 0x7f020019;
+        public static final int sdk_login_guest_press = 0x7f02001a;
+        public static final int sdk_login_normal = 0x7f02001b;
+        public static final int sdk_login_normal_press = 0x7f02001c;
+        public static final int sdk_login_phone = 0x7f02001d;
+        public static final int sdk_login_phone_press = 0x7f02001e;
+        public static final int sdk_logo = 0x7f02001f;
+        public static final int sdk_new_delete = 0x7f020020;
+        public static final int sdk_new_pop_account_list = 0x7f020021;
+        public static final int sdk_progress_anim = 0x7f020022;
+        public static final int sdk_progress_anim_1 = 0x7f020023;
+        public static final int sdk_progress_anim_2 = 0x7f020024;
+        public static final int sdk_progress_anim_3 = 0x7f020025;
+        public static final int sdk_progress_anim_4 = 0x7f020026;
+        public static final int sdk_progress_anim_5 = 0x7f020027;
+        public static final int sdk_progress_anim_6 = 0x7f020028;
+        public static final int sdk_progress_animat = 0x7f020029;
+        public static final int sdk_progress_dialog_bg = 0x7f02002a;
+        public static final int sdk_selector_blue_bg = 0x7f02002b;
+        public static final int sdk_selector_blue_text = 0x7f02002c;
+        public static final int sdk_selector_login_guest = 0x7f02002d;
+        public static final int sdk_selector_login_normal = 0x7f02002e;
+        public static final int sdk_selector_login_phone = 0x7f02002f;
+        public static final int sdk_selector_orange_bg = 0x7f020030;
+        public static final int sdk_tran_shape_bg = 0x7f020031;
+    }
+    public static final class dimen {
+        public static final int login_content_height = 0x7f070000;
+        public static final int login_content_width = 0x7f070001;
+        public static final int main_content_height = 0x7f070002;
+        public static final int main_content_width = 0x7f070003;
+        public static final int main_login_icon_margin = 0x7f070004;
+        public static final int main_login_tips_margin = 0x7f070005;
+        public static final int main_sdk_logo_margin = 0x7f070006;
+        public static final int sdk_account_list_view_height = 0x7f070007;
+        public static final int sdk_account_list_view_width = 0x7f070008;
+        public static final int sdk_checkbox_width_and_height = 0x7f070009;
+        public static final int sdk_code_view_width = 0x7f07000a;
+        public static final int sdk_display_password_width_and_height = 0x7f07000b;
+        public static final int sdk_edittext_view_height = 0x7f07000c;
+        public static final int sdk_floatview_menu_height = 0x7f07000d;
+        public static final int sdk_floatview_menu_item_margin = 0x7f07000e;
+        public static final int sdk_floatview_size = 0x7f07000f;
+        public static final int sdk_goback_icon_margin = 0x7f070010;
+        public static final int sdk_login_edittext_margin = 0x7f070011;
+        public static final int sdk_progress_loading_view_height = 0x7f070012;
+        public static final int sdk_progress_loading_view_width = 0x7f070013;
+        public static final int sdk_text_size_large = 0x7f070014;
+        public static final int sdk_text_size_middle = 0x7f070015;
+        public static final int sdk_text_size_small = 0x7f070016;
+        public static final int sdk_text_size_xlarge = 0x7f070017;
+        public static final int sdk_text_size_xsmall = 0x7f070018;
+        public static final int sdk_underline_child_view_margin = 0x7f070019;
+        public static final int sdk_welcome_loading_view_height = 0x7f07001a;
+        public static final int sdk_welcome_loading_view_width = 0x7f07001b;
+        public static final int select_login_flag_height = 0x7f07001c;
+        public static final int split_height = 0x7f07001d;
+        public static final int tv_drawable_margin = 0x7f07001e;
+        public static final int welcome_content_height = 0x7f07001f;
+        public static final int welcome_content_width = 0x7f070020;
+    }
+    public static final class color {
+        public static final int sdk_black = 0x7f060000;
+        public static final int sdk_blue = 0x7f060001;
+        public static final int sdk_blue_dark = 0x7f060002;
+        public static final int sdk_deep_gray = 0x7f060003;
+        public static final int sdk_light_gray = 0x7f060004;
+        public static final int sdk_orange = 0x7f060005;
+        public static final int sdk_red = 0x7f060006;
+        public static final int sdk_red_dark = 0x7f060007;
+        public static final int sdk_red_light = 0x7f060008;
+        public static final int sdk_text_gray = 0x7f060009;
+        public static final int sdk_text_gray_deep = 0x7f06000a;
+        public static final int sdk_withe = 0x7f06000b;
+    }
+    public static final class attr {
+        public static final int sdk_text_content = 0x7f010000;
+    }
+    public static final class anim {
+        public static final int sdk_float_view_menu_anim = 0x7f040000;
+    }
+}
