@@ -69,7 +69,7 @@ public class ImageSelectPopDialog extends PopupWindow implements
             public boolean onTouch(View v, MotionEvent event) {
                 // A release above the top edge of the inner panel closes the popup. Every touch is
                 // consumed.
-                int height = mMenuView.findViewById(ResourceMan.getLayoutId(context,"layout_pop"))
+                int height = mMenuView.findViewById(ResourceMan.getResourceId(context,"layout_pop"))
                         .getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
