@@ -9,6 +9,7 @@
 package standin;
 
 import com.selvalin.sdk.common.util.Security;
+import com.selvalin.sdk.common.util.UrlInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,7 +37,6 @@ import org.json.JSONObject;
 
 public class StandInServer {
 
-    public static final String ORDER_PATH = "/channel/order/extra_info";
     private static final long PASSPORT_LIFETIME_SECONDS = 7 * 24 * 3600;
 
     private final HttpServer server;
@@ -100,7 +100,7 @@ public class StandInServer {
             if ("POST".equals(exchange.getRequestMethod())) {
                 params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             }
-            String route = exchange.getRequestURI().getPath().equals(ORDER_PATH)
+            String route = exchange.getRequestURI().getPath().equals(UrlInfo.EXTRA_INFO_PATH)
                     ? "order" : params.get("c") + "/" + params.get("a");
             answer = route(route, params);
         } catch (JSONException e) {

@@ -1,6 +1,8 @@
 package com.lordarel.gamessdk;
 
+import static com.lordarel.gamessdk.TestSupport.click;
 import static com.lordarel.gamessdk.TestSupport.initedGame;
+import static com.lordarel.gamessdk.TestSupport.latestToast;
 import static com.lordarel.gamessdk.TestSupport.openLogin;
 import static com.lordarel.gamessdk.TestSupport.view;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The login screens without the server (G1), and the views they hold. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +47,6 @@ public class ScreensTest {
     public void setUp() {
         game = initedGame();
         BaseUserFragment.showPage2 = -1;
-    }
-
-    private static void click(Activity activity, String id) {
-        TestSupport.<View>view(activity, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -7,7 +7,7 @@ package com.selvalin.sdk.common.util;
 
 public class UrlInfo {
 
-    private static final String EXTRA_INFO_PATH = "/channel/order/extra_info";
+    public static final String EXTRA_INFO_PATH = "/channel/order/extra_info";
 
     public static String getExtraInfoUrl() {
         String server = System.getProperty("gamessdk.server");

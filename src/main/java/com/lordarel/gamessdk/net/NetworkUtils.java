@@ -10,12 +10,14 @@ import com.lordarel.gamessdk.utils.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -83,7 +85,7 @@ public class NetworkUtils {
         execute(method, url, headers, contentType, body, new NetworkCallback<byte[]>() {
             @Override
             public void onSuccess(byte[] data) {
-                callback.onSuccess(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+                callback.onSuccess(new String(data, StandardCharsets.UTF_8));
             }
 
             @Override
@@ -145,7 +147,7 @@ public class NetworkUtils {
         });
     }
 
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
