@@ -223,7 +223,9 @@ public class ChannelTest {
         JSONObject data = new JSONObject("{\"serverID\":\"2\",\"serverName\":\"二区\",\"roleID\":\"r2\","
                 + "\"roleName\":\"法师\",\"roleLevel\":3,\"balance\":5}");
         api.uploadUserData(demo, new JSONObject(data.toString()).put("action", 3));
-        api.uploadUserData(demo, new JSONObject(data.toString()).put("action", 2).put("roleLevel", "high"));
+        JSONObject noServer = new JSONObject(data.toString()).put("action", 2);
+        noServer.remove("serverID");
+        api.uploadUserData(demo, noServer);
         api.uploadUserData(demo, data.put("action", 2));
         waitFor(() -> reports("report", "role_info").size() == 2);
         Thread.sleep(200);
