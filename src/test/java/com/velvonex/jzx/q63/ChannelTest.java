@@ -86,13 +86,19 @@ public class ChannelTest {
         return results().get(before);
     }
 
-    /** Login button → the Normal page → a new account; returns the dispatcher's answer. */
-    private String loginThroughDemo() throws Exception {
-        int before = results().size();
+    /** The login button, then the Normal page of the login screen it opened. */
+    private SDKLoginActivity openNormalPage() {
         click(demo, "login");
         Intent intent = shadowOf(demo).getNextStartedActivity();
         SDKLoginActivity login = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
         click(login, "tv_normal_login");
+        return login;
+    }
+
+    /** Login button → the Normal page → a new account; returns the dispatcher's answer. */
+    private String loginThroughDemo() throws Exception {
+        int before = results().size();
+        SDKLoginActivity login = openNormalPage();
         click(login, "view_normal_register");
         TestSupport.<EditText>view(login, "et_register_account").setText("c63" + System.nanoTime());
         TestSupport.<EditText>view(login, "et_register_pwd").setText("secret1");
@@ -130,10 +136,7 @@ public class ChannelTest {
     @Test
     public void failedLoginAnswersFour() throws Exception {
         int before = results().size();
-        click(demo, "login");
-        Intent intent = shadowOf(demo).getNextStartedActivity();
-        SDKLoginActivity login = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
-        click(login, "tv_normal_login");
+        SDKLoginActivity login = openNormalPage();
         click(login, "view_normal_login");
         TestSupport.<EditText>view(login, "et_login_account").setText("nobody" + System.nanoTime());
         TestSupport.<EditText>view(login, "et_login_pwd").setText("secret1");
