@@ -1,8 +1,8 @@
 /*
  * Stand-in for the channel dispatcher (prj.chameleon.channelapi), the host program that loads
  * channel plug-ins and can't be had here. A channel plug-in extends SingleSDK; the dispatcher
- * gives it its channel ids (attach) before init, keeps what login hands it, and passes the
- * login answer back through onLoginRsp.
+ * gives it its channel ids (attach) before init, keeps the account listener that login hands it,
+ * and passes the login answer back through onLoginRsp.
  */
 package prj.chameleon.channelapi;
 
@@ -30,12 +30,10 @@ public class SingleSDKChannelAPI {
         protected String mGameChannelId;
         protected UserInfo userInfo = new UserInfo();
         protected IAccountActionListener accountActionListener;
-        protected IDispatcherCb loginCallback;
 
         public abstract void init(Activity activity, boolean isDebug, IDispatcherCb cb);
 
         public void login(Activity activity, IDispatcherCb cb, IAccountActionListener accountActionListener) {
-            this.loginCallback = cb;
             this.accountActionListener = accountActionListener;
         }
 
