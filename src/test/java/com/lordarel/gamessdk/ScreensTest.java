@@ -104,22 +104,29 @@ public class ScreensTest {
         click(login, "btn_register");
         assertEquals("密码不能少于6位数", latestToast());
 
-        ((CheckBox) view(login, "ckb_reg_displaypsw")).setChecked(true);
-        assertEquals(129, ((EditText) view(login, "et_register_pwd")).getInputType());
-        ((CheckBox) view(login, "ckb_reg_displaypsw")).setChecked(false);
-        assertEquals(144, ((EditText) view(login, "et_register_pwd")).getInputType());
+        assertPasswordBoxHides(login, "ckb_reg_displaypsw", "et_register_pwd");
 
         click(login, "view_normal_login");
         assertTrue(view(login, "ll_normal_login").isShown());
         assertFalse(view(login, "ll_normal_register").isShown());
         assertEquals("登录", ((TextView) view(login, "btn_register")).getText().toString());
         assertEquals(View.INVISIBLE, registerLine.getVisibility());
-        ((CheckBox) view(login, "ckb_displaypassword")).setChecked(true);
-        assertEquals(129, ((EditText) view(login, "et_login_pwd")).getInputType());
-        ((CheckBox) view(login, "ckb_displaypassword")).setChecked(false);
-        assertEquals(144, ((EditText) view(login, "et_login_pwd")).getInputType());
+        assertPasswordBoxHides(login, "ckb_displaypassword", "et_login_pwd");
         click(login, "view_normal_register");
         assertTrue(view(login, "ll_normal_register").isShown());
+    }
+
+    /** A fresh box is ticked and labelled hidden with its field masked; unticking shows the text. */
+    private static void assertPasswordBoxHides(Activity login, String box, String field) {
+        CheckBox checkBox = view(login, box);
+        EditText password = view(login, field);
+        assertEquals("隐藏", checkBox.getText().toString());
+        assertTrue(checkBox.isChecked());
+        assertEquals(129, password.getInputType());
+        checkBox.setChecked(false);
+        assertEquals(144, password.getInputType());
+        checkBox.setChecked(true);
+        assertEquals(129, password.getInputType());
     }
 
     @Test

@@ -16,14 +16,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
 
 import com.lordarel.gamessdk.activity.WebViewActivity;
-import com.lordarel.gamessdk.manager.ActivityResultManager;
 import com.lordarel.gamessdk.utils.util.ApplicationPrefUtils;
 import com.lordarel.gamessdk.utils.util.Logger;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,20 +210,56 @@ public class WebTest {
     }
 
     @Test
-    public void pickedFileAnswersThePendingPageCallbacksOnce() {
+    public void pageFileRequestPicksTakesOrCancelsThroughTheImageDialog() throws Exception {
+        WebViewActivity page = openPage("https://portal.example/upload");
+        DWebView web = webView(page);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         List<Object> answers = new ArrayList<>();
-        DWebView.valueCallback = value -> answers.add(value);
-        DWebView.valueCallbackV5 = value -> answers.add(value);
-        Uri picked = Uri.parse("content://media/external/images/1");
-        ActivityResultManager.getInstance().process(1, Activity.RESULT_OK, new Intent().setData(picked));
-        ActivityResultManager.getInstance().process(1, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(2, answers.size());
-        assertEquals(picked, answers.get(0));
-        assertArrayEquals(new Uri[]{picked}, (Uri[]) answers.get(1));
 
-        DWebView.valueCallbackV5 = value -> answers.add(value);
-        ActivityResultManager.getInstance().process(1, Activity.RESULT_CANCELED, null);
-        assertEquals(3, answers.size());
+        assertTrue(chrome.onShowFileChooser(web, value -> answers.add(value), null));
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.<View>view(dialog, "btn_pick_photo").performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/1");
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, (Uri[]) answers.get(0));
+
+        Method openFileChooser = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
+        openFileChooser.setAccessible(true);
+        openFileChooser.invoke(chrome, (ValueCallback<Uri>) value -> answers.add(value), "image/*", "");
+        dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.<View>view(dialog, "btn_take_photo").performClick();
+        Intent take = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        Uri photo = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(photo.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        shadowOf(page).receiveResult(take, Activity.RESULT_OK, null);
+        assertEquals(photo, answers.get(1));
+
+        chrome.onShowFileChooser(web, value -> answers.add(value), null);
+        TestSupport.<View>view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                "btn_pick_photo").performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(answers.get(2));
+
+        chrome.onShowFileChooser(web, value -> answers.add(value), null);
+        PopupWindow cancel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestSupport.<View>view(cancel.getContentView(), "btn_cancel").performClick();
+        assertFalse(cancel.isShowing());
+        assertNull(answers.get(3));
+
+        chrome.onShowFileChooser(web, value -> answers.add(value), null);
+        PopupWindow outside = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = outside.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(outside.isShowing());
+        assertEquals(5, answers.size());
+        assertNull(answers.get(4));
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
     }
 }

@@ -2,25 +2,30 @@ package com.lordarel.gamessdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lordarel.gamessdk.GamesSDK;
+import com.lordarel.gamessdk.StatusCode;
 import com.lordarel.gamessdk.manager.ActivityResultManager;
 import com.lordarel.gamessdk.utils.util.AndroidBug5497Workaround;
 import com.lordarel.gamessdk.utils.util.CommonUtils;
 import com.lordarel.gamessdk.utils.util.Logger;
 import com.lordarel.gamessdk.utils.util.ResourceMan;
 import com.lordarel.gamessdk.utils.util.StringVerifyUtil;
+import com.lordarel.gamessdk.view.ImageSelectPopDialog;
 import com.lordarel.gamessdk.view.SDKProgressDialog;
 
 import java.util.HashMap;
@@ -28,7 +33,7 @@ import java.util.Map;
 
 import wendu.dsbridge.DWebView;
 
-public class WebViewActivity extends Activity implements View.OnClickListener, IWebUrl {
+public class WebViewActivity extends Activity implements View.OnClickListener, IWebUrl, ImageSelectPopDialog.OnItemClickListener {
 
 
     private DWebView webView;
@@ -196,6 +201,20 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                 }
                 super.onProgressChanged(view, progress);
             }
+
+            // 网页选取文件(Android 5及以上)
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                DWebView.valueCallbackV5 = filePathCallback;
+                new ImageSelectPopDialog(WebViewActivity.this, WebViewActivity.this).show(webView);
+                return true;
+            }
+
+            // 网页选取文件(Android 5以下)
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+                DWebView.valueCallback = uploadMsg;
+                new ImageSelectPopDialog(WebViewActivity.this, WebViewActivity.this).show(webView);
+            }
         });
 
         webView.setBackgroundColor(0); // 设置背景色
@@ -249,6 +268,23 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
     public void onClick(View v) {
     }
 
+
+    @Override
+    public void selectPic() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, StatusCode.ACTIVITY_REQUEST_CODE);
+    }
+
+    @Override
+    public void takePic() {
+        // 相机把照片写入相册里新建的这一项，结果不带data时交回它
+        Uri photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        ActivityResultManager.getInstance().setPhotoUri(photoUri);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        startActivityForResult(intent, StatusCode.ACTIVITY_REQUEST_CODE);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -26,14 +26,25 @@ public class ActivityResultManager {
         return instance;
     }
 
+    /** 拍照时相机写入的文件 */
+    private Uri photoUri;
+
     private ActivityResultManager() {
     }
 
+    public void setPhotoUri(Uri photoUri) {
+        this.photoUri = photoUri;
+    }
+
     /**
-     * 选取成功时回传文件Uri，取消时回传null；每个等待中的回调只应答一次
+     * 选取成功时回传文件Uri(相机不带data时回传拍照文件)，取消时回传null；每个等待中的回调只应答一次
      */
     public void process(int requestCode, int resultCode, Intent data) {
-        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        Uri uri = null;
+        if (resultCode == Activity.RESULT_OK) {
+            uri = data != null && data.getData() != null ? data.getData() : photoUri;
+        }
+        photoUri = null;
         Logger.i("ActivityResult requestCode:" + requestCode + ", uri:" + uri);
         if (DWebView.valueCallback != null) {
             DWebView.valueCallback.onReceiveValue(uri);
