@@ -15,6 +15,9 @@ public class ActivityResultManager {
 
     private static volatile ActivityResultManager instance;
 
+    /** 拍照时相机写入的文件 */
+    private Uri photoUri;
+
     public static ActivityResultManager getInstance() {
         if (instance == null) {
             synchronized (ActivityResultManager.class) {
@@ -25,9 +28,6 @@ public class ActivityResultManager {
         }
         return instance;
     }
-
-    /** 拍照时相机写入的文件 */
-    private Uri photoUri;
 
     private ActivityResultManager() {
     }
