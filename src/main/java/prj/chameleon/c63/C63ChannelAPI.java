@@ -221,6 +221,7 @@ public class C63ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cb.onFinished(11, null);
                 }
             }
 
@@ -307,7 +308,7 @@ public class C63ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 // them as strings.
                 bundle.putString("roleLevel", userData.getInt("roleLevel") + "");
                 bundle.putString("balance", userData.getInt("balance") + "");
-                bundle.putString("vipLevel", userData.getInt("balance") + "");
+                bundle.putString("vipLevel", userData.getInt("vipLevel") + "");
                 bundle.putInt("dataType", 1001);
                 GamesSDK.getInstance().sdkReportRoleInfo(context, bundle);
             }else if(action == 2) {
@@ -318,7 +319,7 @@ public class C63ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 bundle.putString("roleName", userData.getString("roleName"));
                 bundle.putString("roleLevel", userData.getInt("roleLevel") + "");
                 bundle.putString("balance", userData.getInt("balance") + "");
-                bundle.putString("vipLevel", userData.getInt("balance") + "");
+                bundle.putString("vipLevel", userData.getInt("vipLevel") + "");
                 bundle.putInt("dataType", 1002);
                 GamesSDK.getInstance().sdkReportRoleInfo(context, bundle);
             }

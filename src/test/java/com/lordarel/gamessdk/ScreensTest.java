@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,8 +35,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The login screens without the server (G1), and the views they hold. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,18 @@ public class ScreensTest {
         SDKLoginActivity noGuest = openLogin(game);
         assertFalse(view(noGuest, "tv_guest_login").isShown());
         GamesSDK.getInstance().setGuestModel(true);
+
+        // A closed login screen leaves none of its pages to the next one.
+        GamesSDK.getInstance().sdkLogin(game, TestSupport.LOGIN);
+        ActivityController<SDKLoginActivity> closed = Robolectric.buildActivity(SDKLoginActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        click(closed.get(), "tv_normal_login");
+        Fragment oldNormal = closed.get().getSupportFragmentManager().findFragmentByTag("sdk_normal_fragment_layout");
+        click(closed.get(), "iv_close_icon");
+        closed.pause().stop().destroy();
+        SDKLoginActivity next = openLogin(game);
+        assertTrue(view(next, "tv_phone_login").isShown());
+        assertNull(oldNormal.getActivity());
     }
 
     @Test

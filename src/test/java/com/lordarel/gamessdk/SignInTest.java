@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -44,8 +45,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -191,6 +195,15 @@ public class SignInTest {
         assertEquals(StatusCode.SUCCESS, (int) LOGIN.code);
         assertTrue(welcome.isFinishing());
 
+        LOGIN.reset();
+        GamesSDK.getInstance().sdkLogin(game, LOGIN);
+        ActivityController<SDKLoginActivity> gone = Robolectric.buildActivity(SDKLoginActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        gone.pause().stop().destroy();
+        waitFor(() -> LOGIN.code != null);
+        assertEquals(StatusCode.SUCCESS, (int) LOGIN.code);
+
         ApplicationPrefUtils.setString(game, "app_pst", "unknown-passport");
         SDKLoginActivity fallback = openLogin(game);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -270,6 +283,21 @@ public class SignInTest {
         }
         for (String error : errors) {
             assertEquals("网络异常，请稍后重试", error);
+        }
+    }
+
+    @Test
+    public void overlappingRequestsEachCloseTheirOwnDialog() throws Exception {
+        List<String> results = new ArrayList<>();
+        RequestModel request = new RequestModel("https://sdk.example/index.php?c=api-login&a=act_login",
+                game, new HttpRequestEntity(new Bundle(), false));
+        DoRequestUtils.doRequest(game, SignInTest.<JSONObject>into(results), request);
+        DoRequestUtils.doGetRequest(game, SignInTest.<JSONObject>into(results), request);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        waitFor(() -> results.size() == 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
         }
     }
 

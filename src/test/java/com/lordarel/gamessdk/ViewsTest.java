@@ -82,5 +82,10 @@ public class ViewsTest {
         dialog.dismiss();
         assertFalse(dialog.isShowing());
         assertFalse(anim.isRunning());
+
+        activity.finish();
+        SDKProgressDialog late = new SDKProgressDialog(activity);
+        late.show();
+        assertFalse(late.isShowing());
     }
 }

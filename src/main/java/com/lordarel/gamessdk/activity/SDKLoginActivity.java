@@ -92,5 +92,9 @@ public class SDKLoginActivity extends FragmentActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A closed login screen leaves its pages to no later one.
+        if (isFinishing()) {
+            SDKFragmentManager.getInstance().clear();
+        }
     }
 }

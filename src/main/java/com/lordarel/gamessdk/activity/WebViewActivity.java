@@ -166,6 +166,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
                                 isGoOutPay = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CommonUtils.showToast(WebViewActivity.this, "请先安装支付宝");
+                                isGoOutPay = false;
+                                WebViewActivity.this.finish();
                             }
                         } else {
                             try {

@@ -207,12 +207,12 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
 
             tv_go_phone.setText("手机登录 >>");
         }
-        // The listener is replaced on each page switch. It always reads the register account
-        // field, whichever page is showing.
+        // The listener is replaced on each page switch. It reads the account field of the page
+        // that is showing.
         tv_go_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String strAccount = et_register_account.getText().toString().trim();
+                String strAccount = (showPage == 0 ? et_register_account : et_login).getText().toString().trim();
                 boolean bMobileNum = StringVerifyUtil.isMobileNum(strAccount);
                 // A number goes to the phone page only if it passes the mobile check. Otherwise an
                 // empty string is sent.

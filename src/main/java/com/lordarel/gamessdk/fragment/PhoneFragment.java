@@ -87,10 +87,10 @@ public class PhoneFragment extends BaseFragment  {
 	public void onResume() {
 		super.onResume();
 		
-		// Repeats the prefill on every resume, so returning here replaces whatever the user typed
-		// with the argument value.
+		// Repeats the prefill on every resume, into an empty field only, so what the user typed
+		// stays.
 		String strphoneNum = getArguments().getString("phoneNum");
-		if (!StringVerifyUtil.isEmpty(strphoneNum)) {			
+		if (!StringVerifyUtil.isEmpty(strphoneNum) && StringVerifyUtil.isEmpty(et_register_phone.getText().toString())) {			
 			et_register_phone.setText(strphoneNum);
 		}
 		

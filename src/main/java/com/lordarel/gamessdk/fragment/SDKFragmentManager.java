@@ -175,6 +175,13 @@ public class SDKFragmentManager {
 	}
 	
 	
+	/**
+	 * Empties the stack when its login activity closes.
+	 */
+	public void clear() {
+		fragmentSDKStack = new SDKStack<BaseFragment>();
+	}
+
 	private Fragment getFragmentByTag(FragmentActivity activity, String tag) {
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();

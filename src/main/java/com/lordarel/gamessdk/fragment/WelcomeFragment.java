@@ -59,11 +59,17 @@ public class WelcomeFragment extends BaseFragment {
 			
 			@Override
 			public void onFinished(String info) {
-				getActivity().finish();
+				// A result that arrives after this screen has left its activity has nothing to finish.
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 			}
 
 			@Override
 			public void onFailure() {
+				if (getActivity() == null) {
+					return;
+				}
 				SDKFragmentManager sdkFragmentManager = SDKFragmentManager.getInstance();
 				// On failure this screen is replaced by the main login fragment, reusing one
 				// already tagged "sdk_main_fragment_layout".

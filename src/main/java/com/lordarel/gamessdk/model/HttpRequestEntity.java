@@ -186,7 +186,8 @@ public class HttpRequestEntity extends HashMap<String, Object> implements
 			jsonEntity = new JSONObject(req_entity);
 
 			JSONArray names = jsonEntity.names();
-			int length = names.length();
+			// names() is null for an empty object.
+			int length = names == null ? 0 : names.length();
 			for (int i = 0; i < length; i++) {
 
 				String key = names.get(i).toString();

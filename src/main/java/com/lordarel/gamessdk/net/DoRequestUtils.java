@@ -22,22 +22,18 @@ import org.json.JSONObject;
 public class DoRequestUtils {
 
     public static final String TAG = "DoRequestUtils";
-    /**
-     * One dialog is shared by all requests. Each callback dismisses whichever dialog was created
-     * last.
-     */
-    static SDKProgressDialog dialog = null;
 
     public static void doRequest(final Context context, final DataCallback<JSONObject> callback, RequestModel params) {
         // When isShowDialog is true, context must be an Activity, or the cast throws on the main
         // thread. The dialog is created through a main-looper post so this method can be called
-        // from any thread.
+        // from any thread. Each request keeps its own dialog, and its callback dismisses that one.
+        final SDKProgressDialog[] dialog = new SDKProgressDialog[1];
         if (params.isShowDialog()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog = new SDKProgressDialog((Activity) context);
-                    dialog.show();
+                    dialog[0] = new SDKProgressDialog((Activity) context);
+                    dialog[0].show();
                 }
             });
         }
@@ -45,16 +41,16 @@ public class DoRequestUtils {
         SDKNetworkApi api = new SDKNetworkApi(context, new SDKNetworkApi.SDKNetworkCallback() {
             @Override
             public void onSDKSuccess(JSONObject data) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 callback.callbackSuccess(data);
             }
 
             @Override
             public void onNetworkError() {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 // A transport failure and a response that is not JSON both reach here and are
                 // replaced by the localized sdk_network_error text. Server errors pass their
@@ -65,8 +61,8 @@ public class DoRequestUtils {
 
             @Override
             public void onServerError(String message) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 callback.callbackError(message);
             }
@@ -98,12 +94,13 @@ public class DoRequestUtils {
      * instead of being dropped.
      */
     public static void doGetRequest(final Context context, final DataCallback<JSONObject> callback, RequestModel params) {
+        final SDKProgressDialog[] dialog = new SDKProgressDialog[1];
         if (params.isShowDialog()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog = new SDKProgressDialog((Activity) context);
-                    dialog.show();
+                    dialog[0] = new SDKProgressDialog((Activity) context);
+                    dialog[0].show();
                 }
             });
         }
@@ -111,8 +108,8 @@ public class DoRequestUtils {
             @Override
             public void onSDKSuccess(JSONObject data) {
                 LogHelper.i(TAG, "doGetRequest onSDKSuccess" + data);
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 callback.callbackSuccess(data);
             }
@@ -120,8 +117,8 @@ public class DoRequestUtils {
             @Override
             public void onNetworkError() {
                 LogHelper.e(TAG, "doGetRequest onNetworkError");
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 String str_error = context.getString(ResourceMan.getStringId(context, "sdk_network_error"));
                 callback.callbackError(str_error);
@@ -130,8 +127,8 @@ public class DoRequestUtils {
             @Override
             public void onServerError(String message) {
                 LogHelper.e(TAG, "doGetRequest onServerError");
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 callback.callbackError(message);
             }

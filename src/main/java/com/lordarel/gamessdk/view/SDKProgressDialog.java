@@ -45,12 +45,12 @@ public class SDKProgressDialog extends Dialog {
 
     @Override
     public void show() {
-        // The animation starts only for a valid activity, but the dialog is shown either way.
-        // Calling show() again while visible never shows it twice.
+        // The animation and the dialog start only for a valid activity, since a finished one has
+        // no window left to show it on. Calling show() again while visible never shows it twice.
         if (SDKUtil.isValidActivity(mActivity) && anim != null){
             anim.start();
         }
-        if (!isShowing()) {
+        if (SDKUtil.isValidActivity(mActivity) && !isShowing()) {
             super.show();
         }
     }

@@ -83,7 +83,8 @@ public class DemoActivity extends Activity implements View.OnClickListener {
                         .put("roleID", "10001")
                         .put("roleName", "勇者")
                         .put("roleLevel", 1)
-                        .put("balance", 0);
+                        .put("balance", 0)
+                        .put("vipLevel", 0);
                 channelAPI.uploadUserData(this, userData);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -224,7 +224,7 @@ public class ChannelTest {
 
         C63ChannelAPI api = new C63ChannelAPI();
         JSONObject data = new JSONObject("{\"serverID\":\"2\",\"serverName\":\"二区\",\"roleID\":\"r2\","
-                + "\"roleName\":\"法师\",\"roleLevel\":3,\"balance\":5}");
+                + "\"roleName\":\"法师\",\"roleLevel\":3,\"balance\":5,\"vipLevel\":2}");
         api.uploadUserData(demo, new JSONObject(data.toString()).put("action", 3));
         JSONObject noServer = new JSONObject(data.toString()).put("action", 2);
         noServer.remove("serverID");
@@ -235,6 +235,7 @@ public class ChannelTest {
         assertEquals(2, reports("report", "role_info").size());
         assertEquals("1002", reports("report", "role_info").get(1).get("dataType"));
         assertEquals("3", reports("report", "role_info").get(1).get("roleLevel"));
+        assertEquals("2", reports("report", "role_info").get(1).get("vipLevel"));
     }
 
     @Test
