@@ -4,6 +4,7 @@ import static com.lordarel.gamessdk.TestSupport.click;
 import static com.lordarel.gamessdk.TestSupport.initedGame;
 import static com.lordarel.gamessdk.TestSupport.latestToast;
 import static com.lordarel.gamessdk.TestSupport.openLogin;
+import static com.lordarel.gamessdk.TestSupport.startLogin;
 import static com.lordarel.gamessdk.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +36,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,9 +75,7 @@ public class ScreensTest {
         GamesSDK.getInstance().setGuestModel(true);
 
         // A closed login screen leaves none of its pages to the next one.
-        GamesSDK.getInstance().sdkLogin(game, TestSupport.LOGIN);
-        ActivityController<SDKLoginActivity> closed = Robolectric.buildActivity(SDKLoginActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup();
+        ActivityController<SDKLoginActivity> closed = startLogin(game);
         click(closed.get(), "tv_normal_login");
         Fragment oldNormal = closed.get().getSupportFragmentManager().findFragmentByTag("sdk_normal_fragment_layout");
         click(closed.get(), "iv_close_icon");

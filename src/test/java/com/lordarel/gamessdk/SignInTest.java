@@ -6,6 +6,7 @@ import static com.lordarel.gamessdk.TestSupport.floatViewOf;
 import static com.lordarel.gamessdk.TestSupport.initedGame;
 import static com.lordarel.gamessdk.TestSupport.latestToast;
 import static com.lordarel.gamessdk.TestSupport.openLogin;
+import static com.lordarel.gamessdk.TestSupport.startLogin;
 import static com.lordarel.gamessdk.TestSupport.reports;
 import static com.lordarel.gamessdk.TestSupport.view;
 import static com.lordarel.gamessdk.TestSupport.waitFor;
@@ -45,7 +46,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -196,9 +196,7 @@ public class SignInTest {
         assertTrue(welcome.isFinishing());
 
         LOGIN.reset();
-        GamesSDK.getInstance().sdkLogin(game, LOGIN);
-        ActivityController<SDKLoginActivity> gone = Robolectric.buildActivity(SDKLoginActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup();
+        ActivityController<SDKLoginActivity> gone = startLogin(game);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         gone.pause().stop().destroy();
         waitFor(() -> LOGIN.code != null);

@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -95,11 +96,16 @@ public final class TestSupport {
         return game;
     }
 
-    /** sdkLogin from the game, then the login screen it started. */
-    public static SDKLoginActivity openLogin(Activity game) {
+    /** sdkLogin from the game, then the controller of the login screen it started. */
+    public static ActivityController<SDKLoginActivity> startLogin(Activity game) {
         GamesSDK.getInstance().sdkLogin(game, LOGIN);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        SDKLoginActivity login = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SDKLoginActivity.class, intent).setup();
+    }
+
+    /** sdkLogin from the game, then the login screen it started. */
+    public static SDKLoginActivity openLogin(Activity game) {
+        SDKLoginActivity login = startLogin(game).get();
         shadowOf(Looper.getMainLooper()).idle();
         return login;
     }
