@@ -190,7 +190,10 @@ public class ScreensTest {
 
     @Test
     public void phonePageFormatsNumberChecksInputAndLinksToNormal() {
-        SDKLoginActivity login = openLogin(game);
+        GamesSDK.getInstance().setGuestModel(false);
+        ActivityController<SDKLoginActivity> screen = startLogin(game);
+        SDKLoginActivity login = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
         click(login, "tv_phone_login");
         EditText phone = view(login, "et_register_phone");
 
@@ -208,6 +211,18 @@ public class ScreensTest {
         EditText account = view(login, "et_login_account");
         assertTrue(account.isShown());
         assertEquals("138 1234 5678", account.getText().toString());
+
+        // A number carried back from the register tab replaces what the reused phone page held;
+        // a number typed there stays when the screen only pauses and resumes.
+        click(login, "view_normal_register");
+        TestSupport.<EditText>view(login, "et_register_account").setText("13800138000");
+        click(login, "tv_go_phone");
+        phone = view(login, "et_register_phone");
+        assertEquals("138 0013 8000", phone.getText().toString());
+        phone.setText("13911112222");
+        screen.pause().resume();
+        assertEquals("139 1111 2222", phone.getText().toString());
+        GamesSDK.getInstance().setGuestModel(true);
     }
 
     @Test

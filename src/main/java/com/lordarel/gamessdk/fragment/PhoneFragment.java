@@ -87,11 +87,12 @@ public class PhoneFragment extends BaseFragment  {
 	public void onResume() {
 		super.onResume();
 		
-		// Repeats the prefill on every resume, into an empty field only, so what the user typed
-		// stays.
+		// A carried number fills the field once and is then taken from the arguments, so a later
+		// resume keeps what the user typed.
 		String strphoneNum = getArguments().getString("phoneNum");
-		if (!StringVerifyUtil.isEmpty(strphoneNum) && StringVerifyUtil.isEmpty(et_register_phone.getText().toString())) {			
+		if (!StringVerifyUtil.isEmpty(strphoneNum)) {			
 			et_register_phone.setText(strphoneNum);
+			getArguments().remove("phoneNum");
 		}
 		
 	}
