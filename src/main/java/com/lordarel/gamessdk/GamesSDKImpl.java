@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lordarel.gamessdk.activity.SDKLoginActivity;
 import com.lordarel.gamessdk.activity.WebViewActivity;
 import com.lordarel.gamessdk.callback.CallbackManager;
+import com.lordarel.gamessdk.callback.CallbackType;
 import com.lordarel.gamessdk.floatview.FloatViewManager;
 import com.lordarel.gamessdk.manager.DataReportManager;
 import com.lordarel.gamessdk.manager.LoginManager;
@@ -33,9 +34,8 @@ public class GamesSDKImpl {
      * @param callback
      */
     public void sdkInit(Activity activity, SDKCallback callback) {
-        // Slot 1 holds the init callback; login uses 2, logout 4, pay 5 and back-to-login 6. The
-        // callback must be non-null because it is called directly below.
-        CallbackManager.getInstance().setCallback(1, callback);
+        // The callback must be non-null because it is called directly below.
+        CallbackManager.getInstance().setCallback(CallbackType.INIT, callback);
 
         //获取手机信息
         UserInformation.getInstance().initCellPhoneInfo(activity);
@@ -57,7 +57,7 @@ public class GamesSDKImpl {
      * @param callback
      */
     public void sdkLogin(Activity activity, SDKCallback callback) {
-        CallbackManager.getInstance().setCallback(2, callback);
+        CallbackManager.getInstance().setCallback(CallbackType.LOGIN, callback);
 
         // A non-empty saved "app_pst" marks an earlier login. In that case the login screen opens
         // with hasLogin set and the saved "show_account" name.
@@ -81,7 +81,7 @@ public class GamesSDKImpl {
      * @param callback
      */
     public void sdkBackLoginViewListener(SDKCallback callback) {
-        CallbackManager.getInstance().setCallback(6, callback);
+        CallbackManager.getInstance().setCallback(CallbackType.BACK, callback);
     }
 
     /**
@@ -91,7 +91,7 @@ public class GamesSDKImpl {
      * @param callback      回调函数接口
      */
     public void sdkGamePay(Activity activity, String paydata, SDKCallback callback) {
-        CallbackManager.getInstance().setCallback(5, callback);
+        CallbackManager.getInstance().setCallback(CallbackType.PAY, callback);
 
         LogHelper.i(TAG, "---------sdkGamePay------------");
         // Read from the application's resources. pagestyle is 2 in landscape and 1 for any other
@@ -163,7 +163,7 @@ public class GamesSDKImpl {
      * @param callback
      */
     public void sdkLogout(Activity activity, final SDKCallback callback) {
-        CallbackManager.getInstance().setCallback(4, callback);
+        CallbackManager.getInstance().setCallback(CallbackType.LOGOUT, callback);
 
         LogoutDialog dialog = new LogoutDialog(activity, new LogoutDialog.Callback() {
             @Override

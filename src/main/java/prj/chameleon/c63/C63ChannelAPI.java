@@ -294,9 +294,9 @@ public class C63ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         super.uploadUserData(context, userData);
 
         try {
-            // Action 1 is sent with dataType 1001 and action 2 with 1002. Other actions send
-            // nothing. A missing or mistyped key throws before sdkReportRoleInfo, so nothing is
-            // sent for that call.
+            // Action 1 is sent as DATA_TYPE_PRE_CREATE_ROLE and action 2 as DATA_TYPE_CREATE_ROLE.
+            // Other actions send nothing. A missing or mistyped key throws before
+            // sdkReportRoleInfo, so nothing is sent for that call.
             int action = userData.getInt("action");
             if(action == 1) {
                 Bundle bundle = new Bundle();
@@ -309,7 +309,7 @@ public class C63ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 bundle.putString("roleLevel", userData.getInt("roleLevel") + "");
                 bundle.putString("balance", userData.getInt("balance") + "");
                 bundle.putString("vipLevel", userData.getInt("vipLevel") + "");
-                bundle.putInt("dataType", 1001);
+                bundle.putInt("dataType", GamesSDK.DATA_TYPE_PRE_CREATE_ROLE);
                 GamesSDK.getInstance().sdkReportRoleInfo(context, bundle);
             }else if(action == 2) {
                 Bundle bundle = new Bundle();
@@ -320,7 +320,7 @@ public class C63ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 bundle.putString("roleLevel", userData.getInt("roleLevel") + "");
                 bundle.putString("balance", userData.getInt("balance") + "");
                 bundle.putString("vipLevel", userData.getInt("vipLevel") + "");
-                bundle.putInt("dataType", 1002);
+                bundle.putInt("dataType", GamesSDK.DATA_TYPE_CREATE_ROLE);
                 GamesSDK.getInstance().sdkReportRoleInfo(context, bundle);
             }
         } catch (JSONException e) {
@@ -331,9 +331,9 @@ public class C63ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     @Override
     public boolean onLoginRsp(String loginRsp) {
         Bundle bundle = new Bundle();
-        // Reports dataType 1000 with no role fields. This happens before the base class handles
+        // Reports DATA_TYPE_PRE_ENTER_GAME with no role fields. This happens before the base class handles
         // the response.
-        bundle.putInt("dataType", 1000);
+        bundle.putInt("dataType", GamesSDK.DATA_TYPE_PRE_ENTER_GAME);
         GamesSDK.getInstance().sdkReportRoleInfo(activity, bundle);
         return super.onLoginRsp(loginRsp);
     }

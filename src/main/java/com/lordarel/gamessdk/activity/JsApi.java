@@ -12,6 +12,7 @@ import android.webkit.JavascriptInterface;
 import com.lordarel.gamessdk.GamesSDK;
 import com.lordarel.gamessdk.SDKCallback;
 import com.lordarel.gamessdk.callback.CallbackManager;
+import com.lordarel.gamessdk.callback.CallbackType;
 import com.lordarel.gamessdk.manager.LoginManager;
 import com.lordarel.gamessdk.model.Account;
 import com.lordarel.gamessdk.model.DeviceInfo;
@@ -116,7 +117,7 @@ public class JsApi {
     @JavascriptInterface
     public void sdkChangeAccount(JSONObject jsonObject) throws JSONException {
         LogHelper.i(TAG, "----js call native function:" + "sdkChangeAccount");
-        SDKCallback sdkCallback = CallbackManager.getInstance().getCallback(6);
+        SDKCallback sdkCallback = CallbackManager.getInstance().getCallback(CallbackType.BACK);
         LoginManager.getInstance().logout(mActivity, sdkCallback);
         if (mActivity != null) {
             mActivity.finish();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -220,7 +221,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
             }
         });
 
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         if (!StringVerifyUtil.isEmpty(url)) {
             Logger.d("startWebView url=" + url);
             Map<String, String> extraHeaders = new HashMap<String, String>();

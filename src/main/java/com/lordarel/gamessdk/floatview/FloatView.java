@@ -153,7 +153,7 @@ public class FloatView extends LinearLayout {
               postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                  if (VersionUtils.isUpOrEqualVersion(12)) {
+                  if (VersionUtils.isUpOrEqualVersion(Build.VERSION_CODES.HONEYCOMB_MR1)) {
                     int offset_x = (smallFloatImg.getMeasuredWidth()) / 2;
                     Logger.i("float handleMessage, isLeftShow:" + isLeftShow
                         + ",offset_x:" + offset_x);
@@ -263,7 +263,7 @@ public class FloatView extends LinearLayout {
     Logger.d("switchFloatShow,isSmallFloatShow:" + isSmallFloatShow);
 
     // Below API 14 only a plain visibility swap is done, with no ViewPropertyAnimator.
-    if (!VersionUtils.isUpOrEqualVersion(14)) {
+    if (!VersionUtils.isUpOrEqualVersion(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
       smallFloatLayout.setVisibility(isSmallFloatShow ? View.VISIBLE : View.GONE);
       menuFloatLayout.setVisibility(isSmallFloatShow ? View.GONE : View.VISIBLE);
     } else {
@@ -439,14 +439,14 @@ public class FloatView extends LinearLayout {
         mParams.x = FloatViewManager.screenWidth;
         isLeftShow = false;
 
-        if (VersionUtils.isUpOrEqualVersion(14)) {
+        if (VersionUtils.isUpOrEqualVersion(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
           smallFloatLayout.setTranslationX(0f);
         }
       }
       isFloatViewStatic = true;
     }
 
-    if (VersionUtils.isUpOrEqualVersion(14)) {
+    if (VersionUtils.isUpOrEqualVersion(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 
       // Dragging undoes the dimmed, half-hidden state and stops any pending animation listener.
       smallFloatLayout.animate().setListener(null).cancel();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lordarel.gamessdk.GamesSDK;
 import com.lordarel.gamessdk.SDKCallback;
 import com.lordarel.gamessdk.callback.CallbackManager;
+import com.lordarel.gamessdk.callback.CallbackType;
 import com.lordarel.gamessdk.presenter.LoginPresenter;
 import com.lordarel.gamessdk.presenter.LoginPresenterImpl;
 import com.lordarel.gamessdk.utils.util.LogHelper;
@@ -72,7 +73,7 @@ public class MainFragment  extends BaseFragment {
     @Override
     public void onClick(View v) {
         // All three login paths receive the same callback object fetched here.
-        SDKCallback loginCallback = CallbackManager.getInstance().getCallback(2);
+        SDKCallback loginCallback = CallbackManager.getInstance().getCallback(CallbackType.LOGIN);
         if (v.equals(tv_guest_login)) {
             loginPresenter.guestLogin(getActivity(),null,loginCallback);
         }else if(v.equals(tv_normal_login)){

@@ -2,6 +2,7 @@ package com.lordarel.gamessdk.fragment;
 
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -246,20 +247,18 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
             Logger.i("onCheckedChanged: " + isChecked);
             if (isChecked) {
                 if(buttonView.equals(ckb_display_password)){
-                    // 129 is TYPE_CLASS_TEXT with the password variation, so the text is masked
-                    // while checked.
-                    et_login_pwd.setInputType(129);
+                    // The text is masked while checked.
+                    et_login_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }else if(buttonView.equals(ckb_reg_displaypsw)){
-                    et_register_pwd.setInputType(129);
+                    et_register_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
             } else {
                 if(buttonView.equals(ckb_display_password)){
-                    // 144 is TYPE_CLASS_TEXT with the visible-password variation, so the text
-                    // shows while unchecked.
-                    et_login_pwd.setInputType(144);
+                    // The visible-password variation alone, so the text shows while unchecked.
+                    et_login_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else if(buttonView.equals(ckb_reg_displaypsw)){
-                    et_register_pwd.setInputType(144);
+                    et_register_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         }

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lordarel.gamessdk.GamesSDK;
+import com.lordarel.gamessdk.LoginType;
+import com.lordarel.gamessdk.StatusCode;
 import com.lordarel.gamessdk.callback.CallbackManager;
+import com.lordarel.gamessdk.callback.CallbackType;
 import com.lordarel.gamessdk.callback.DataCallback;
 import com.lordarel.gamessdk.model.Account;
 import com.lordarel.gamessdk.model.HttpRequestEntity;
@@ -59,7 +62,7 @@ public class LoginManager {
         UserInformation.getInstance().setLogin(false);
 
         DataReportManager.getInstance().GUID = "";
-        callback.onSuccess(10000, new Bundle());
+        callback.onSuccess(StatusCode.SUCCESS, new Bundle());
     }
     
     
@@ -77,7 +80,7 @@ public class LoginManager {
                     String msg = paramObject.optString("msg", defaultMsg);
                     if (code == 1) {
                         SDKUtil.showToastByData(activity, "登录成功");
-                        loginSuccessCallback(activity, 1, paramObject);
+                        loginSuccessCallback(activity, LoginType.LSPLAT, paramObject);
                         if (activity != null) {
                             activity.finish();
                         }
@@ -91,8 +94,8 @@ public class LoginManager {
                         callback.onFailure();
                         SDKUtil.showToastByData(activity, msg);
                         UserInformation.getInstance().setLogin(false);
-                        CallbackManager.getInstance().getCallback(2)
-                                .onFailure(-10004, msg);
+                        CallbackManager.getInstance().getCallback(CallbackType.LOGIN)
+                                .onFailure(StatusCode.LOGIN_FAIL, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -104,8 +107,8 @@ public class LoginManager {
             public void callbackError(String error) {
                 if (StringVerifyUtil.isNotEmpty(error)) {
                     SDKUtil.showToastByData(activity, error);
-                    CallbackManager.getInstance().getCallback(2)
-                            .onFailure(-10004, error);
+                    CallbackManager.getInstance().getCallback(CallbackType.LOGIN)
+                            .onFailure(StatusCode.LOGIN_FAIL, error);
                 }
             }
 
@@ -150,7 +153,7 @@ public class LoginManager {
                         if (code == 1) {
                             SDKUtil.showToastByData(activity, "登录成功");
                             ApplicationPrefUtils.addAccount(activity, new Account(account, pwd));
-                            loginSuccessCallback(activity, 1, paramObject);
+                            loginSuccessCallback(activity, LoginType.LSPLAT, paramObject);
                             if (activity != null) {
                                 activity.finish();
                             }
@@ -164,8 +167,8 @@ public class LoginManager {
                             callback.onFailure();
                             SDKUtil.showToastByData(activity, msg);
                             UserInformation.getInstance().setLogin(false);
-                            CallbackManager.getInstance().getCallback(2)
-                                    .onFailure(-10004, msg);
+                            CallbackManager.getInstance().getCallback(CallbackType.LOGIN)
+                                    .onFailure(StatusCode.LOGIN_FAIL, msg);
                         }
 
                     } catch (Exception e) {
@@ -178,8 +181,8 @@ public class LoginManager {
                 public void callbackError(String error) {
                     if (StringVerifyUtil.isNotEmpty(error)) {
                         SDKUtil.showToastByData(activity, error);
-                        CallbackManager.getInstance().getCallback(2)
-                                .onFailure(-10004, error);
+                        CallbackManager.getInstance().getCallback(CallbackType.LOGIN)
+                                .onFailure(StatusCode.LOGIN_FAIL, error);
                     }
                 }
             };
@@ -212,7 +215,7 @@ public class LoginManager {
                 if (code == 1) {
                     SDKUtil.showToastByData(activity, "登录成功");
                     loginSuccessCallback(activity,
-                            ApplicationPrefUtils.getInt(activity, "loginType", 1),
+                            ApplicationPrefUtils.getInt(activity, "loginType", LoginType.LSPLAT),
                             paramObject);
                     callback.onFinished(null);
                 } else {
@@ -276,12 +279,12 @@ public class LoginManager {
                     String msg = paramObject.optString("msg", defaultMsg);
                     if (code == 1) {
                         SDKUtil.showToastByData(activity, "登录成功");
-                        loginSuccessCallback(activity, 1, paramObject);
+                        loginSuccessCallback(activity, LoginType.LSPLAT, paramObject);
                         callback.onFinished(null);
                     } else {
                         SDKUtil.showToastByData(activity, msg);
                         UserInformation.getInstance().setLogin(false);
-                        CallbackManager.getInstance().getCallback(2).onFailure(-10004, msg);
+                        CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -293,7 +296,7 @@ public class LoginManager {
                 if (StringVerifyUtil.isNotEmpty(error)) {
                     SDKUtil.showToastByData(activity, error);
                     UserInformation.getInstance().setLogin(false);
-                    CallbackManager.getInstance().getCallback(2).onFailure(-10004, error);
+                    CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, error);
                 }
             }
 
@@ -329,12 +332,12 @@ public class LoginManager {
                         if (code == 1) {
                             SDKUtil.showToastByData(activity, "注册成功");
                             ApplicationPrefUtils.addAccount(activity, new Account(login_account, password));
-                            loginSuccessCallback(activity, 1, paramObject);
+                            loginSuccessCallback(activity, LoginType.LSPLAT, paramObject);
                             callback.onFinished(null);
                         } else {
                             SDKUtil.showToastByData(activity, msg);
                             UserInformation.getInstance().setLogin(false);
-                            CallbackManager.getInstance().getCallback(2).onFailure(-10004, msg);
+                            CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, msg);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -346,7 +349,7 @@ public class LoginManager {
                     if (StringVerifyUtil.isNotEmpty(error)) {
                         SDKUtil.showToastByData(activity, error);
                         UserInformation.getInstance().setLogin(false);
-                        CallbackManager.getInstance().getCallback(2).onFailure(-10004, error);
+                        CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, error);
                     }
                 }
 
@@ -414,8 +417,8 @@ public class LoginManager {
         user.setLogin_account(loginAccount);
         UserInformation.getInstance().setmUser(user);
 
-        CallbackManager.getInstance().getCallback(2)
-                .onSuccess(10000, bundle);
+        CallbackManager.getInstance().getCallback(CallbackType.LOGIN)
+                .onSuccess(StatusCode.SUCCESS, bundle);
         try {
             Bundle mBundle = new Bundle();
             DataReportManager.getInstance().reportEnterGameData(activity, mBundle,

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lordarel.gamessdk.StatusCode;
 import com.lordarel.gamessdk.callback.CallbackManager;
+import com.lordarel.gamessdk.callback.CallbackType;
 import com.lordarel.gamessdk.net.NetworkUtils;
 import com.lordarel.gamessdk.utils.util.ApplicationPrefUtils;
 import com.lordarel.gamessdk.utils.util.CommonUtils;
@@ -194,7 +196,7 @@ public class UserInformation {
             // Every failure in this block reaches the callback registered under 1 with code
             // -10002, including a missing appid and a package lookup failure. The method then
             // carries on instead of returning.
-            CallbackManager.getInstance().getCallback(1).onFailure(-10002, e.getMessage());
+            CallbackManager.getInstance().getCallback(CallbackType.INIT).onFailure(StatusCode.INIT_FAIL, e.getMessage());
         }
 
         // These fields are filled on every call, whether or not the meta-data step succeeded.

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.lordarel.gamessdk.IGameSDK;
 import com.lordarel.gamessdk.model.UserInformation;
 
 import java.security.MessageDigest;
@@ -33,9 +34,9 @@ public class CommonUtils {
      */
     public static String getFloatViewURL(Context context, int type) {
         String page;
-        if (type == 2) {
+        if (type == IGameSDK.USER_CENTER_TYPE_GIFT) {
             page = "c=user-gift&a=list";
-        } else if (type == 3) {
+        } else if (type == IGameSDK.USER_CENTER_TYPE_SERVICE) {
             page = "c=user-service&a=index";
         } else {
             page = "c=user-center&a=index";
