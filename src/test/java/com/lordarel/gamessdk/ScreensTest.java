@@ -49,7 +49,7 @@ public class ScreensTest {
     @Before
     public void setUp() {
         game = initedGame();
-        BaseUserFragment.showPage2 = -1;
+        BaseUserFragment.requestedPage = -1;
     }
 
     @Test

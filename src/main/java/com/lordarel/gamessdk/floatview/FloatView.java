@@ -471,7 +471,7 @@ public class FloatView extends LinearLayout {
 
   private static int statusBarHeight;
 
-  private int getStatusBarHeight2() {
+  private int getStatusBarHeightFromResources() {
     if (statusBarHeight == 0) {
       try {
         Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
@@ -494,8 +494,7 @@ public class FloatView extends LinearLayout {
     // the status bar height in pixels.
     Activity mActivity = (Activity) GamesSDK.getInstance().getContext();
     mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-    int statusBarHeight = rectangle.top;
-    return statusBarHeight;
+    return rectangle.top;
   }
 
   private OnClickListener userCenterClickListener = new OnClickListener() {

@@ -92,7 +92,7 @@ public class BaseFragment extends Fragment implements TextWatcher, View.OnClickL
     public void goNormalView(int page,String phtonNum){
         // A static field, so the page choice is seen by the next NormalFragment instance and stays
         // set afterwards.
-        NormalFragment. showPage2 = page;
+        NormalFragment.requestedPage = page;
         Bundle bundle = new Bundle();
         bundle.putString("phoneNum",phtonNum);
         loginBasePresenter.normalLogin(getActivity(),bundle,null);

@@ -42,11 +42,11 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
      * -1 means no page was requested. 0 or 1 is applied by NormalFragment after the saved-account
      * default.
      */
-    public static int showPage2 = -1;
+    public static int requestedPage = -1;
     protected TextView tv_go_back;
     protected Button btn_register;
     protected ImageView iv_account_list;
-    protected PopupWindow aListView;
+    protected PopupWindow accountListPopup;
     protected ArrayList<Account> accountInfo = new ArrayList<Account>();
     /**
      * This is in dp. It is converted to pixels in updatePopupWindowHeight.
@@ -78,23 +78,23 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
      * already showing. Otherwise it dismisses it.
      */
     protected void showAccountList(final EditText etView){
-        if(aListView == null){
+        if(accountListPopup == null){
             initPopWindow();
         }
-        if(etView != null && !aListView.isShowing() && accountInfo.size()>=2){
+        if(etView != null && !accountListPopup.isShowing() && accountInfo.size()>=2){
             SoftKeyBordUtils.closeKeybord(etView, getActivity());
             // Waits 100 ms after asking the keyboard to close before anchoring the dropdown under
             // the field.
             etView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    aListView.showAsDropDown(etView);
+                    accountListPopup.showAsDropDown(etView);
                 }
 
 
             }, 100);
         }else{
-            aListView.dismiss();
+            accountListPopup.dismiss();
         }
     }
 
@@ -134,7 +134,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
             public void empty() {
                 et_login.setText("");
                 et_login_pwd.setText("");
-                aListView.dismiss();
+                accountListPopup.dismiss();
             }
 
             // Removes the account from both preferences and the in-memory list, then shrinks the
@@ -147,13 +147,13 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
                     ApplicationPrefUtils.removeAccount(getContext(),accountInfo.get(position));
                     accountInfo.remove(position);
 
-                    if(aListView != null){
+                    if(accountListPopup != null){
                         updatePopupWindowHeight();
                     }
                     // Once one account or none remains, the picker is closed and its icon hidden.
                     if(accountInfo.size() <= 1){
-                        if(aListView != null)
-                            aListView.dismiss();
+                        if(accountListPopup != null)
+                            accountListPopup.dismiss();
                         iv_account_list.setVisibility(View.GONE);
                     }else{
                         iv_account_list.setVisibility(View.VISIBLE);
@@ -167,10 +167,10 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
 
         // et_login must already be laid out, or its width is 0. The initial height is replaced at
         // once by updatePopupWindowHeight().
-        aListView = new PopupWindow(lvAccountList,et_login.getWidth(), ACCOUNT_LISTITEM_HEIGHT,true);
-        aListView.setContentView(view);
-        aListView.setTouchable(true);
-        aListView.setBackgroundDrawable(new BitmapDrawable());
+        accountListPopup = new PopupWindow(lvAccountList,et_login.getWidth(), ACCOUNT_LISTITEM_HEIGHT,true);
+        accountListPopup.setContentView(view);
+        accountListPopup.setTouchable(true);
+        accountListPopup.setBackgroundDrawable(new BitmapDrawable());
         updatePopupWindowHeight();
 
     }
@@ -183,7 +183,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
         int listItemHeight = 0;
         int accountHeight = ACCOUNT_LISTITEM_HEIGHT;
 
-        if(aListView != null){
+        if(accountListPopup != null){
             if(accountInfo == null){
                 accountHeight = ACCOUNT_LISTITEM_HEIGHT;
             }else if(accountInfo.size() >= 5){
@@ -194,19 +194,19 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
 
             listItemHeight = DisplayUtil.dip2px(getContext(), accountHeight);
             Logger.i("popwindow accountHeight:"+listItemHeight+",size:"+accountInfo.size());
-            aListView.setHeight(listItemHeight);
-            aListView.setFocusable(true);
+            accountListPopup.setHeight(listItemHeight);
+            accountListPopup.setFocusable(true);
             // update() only matters for a popup already on screen. Otherwise the new height
             // applies at the next show.
-            if (aListView.isShowing()) {
-                aListView.update(et_login.getWidth(),listItemHeight);
+            if (accountListPopup.isShowing()) {
+                accountListPopup.update(et_login.getWidth(),listItemHeight);
             }
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        aListView.dismiss();
+        accountListPopup.dismiss();
         // position indexes accountInfo directly, so the adapter rows must follow the same order.
         et_login.setText(accountInfo.get(position).getName());
         et_login_pwd.setText(accountInfo.get(position).getPwd());

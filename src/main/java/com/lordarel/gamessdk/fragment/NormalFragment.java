@@ -117,10 +117,10 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
         // Picks the default page: login (1) if saved accounts exist, register (0) otherwise.
         initAccountData();
 
-        // A page set through showPage2 overrides that default. The static value is not reset here,
+        // A page set through requestedPage overrides that default. The static value is not reset here,
         // so later instances see it too.
-        if(showPage2 == 0 || showPage2 == 1){
-            showPage(showPage2);
+        if(requestedPage == 0 || requestedPage == 1){
+            showPage(requestedPage);
         }
 
     }

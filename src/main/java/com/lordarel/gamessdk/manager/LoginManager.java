@@ -70,22 +70,22 @@ public class LoginManager {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
             @Override
-            public void callbackSuccess(final JSONObject paramObject) {
+            public void callbackSuccess(final JSONObject result) {
                 try {
-                    Logger.i("guestLogin code:" + paramObject.optInt("code"));
-                    int code = paramObject.optInt("code");
-                    JSONObject data = paramObject.optJSONObject("data");
+                    Logger.i("guestLogin code:" + result.optInt("code"));
+                    int code = result.optInt("code");
+                    JSONObject data = result.optJSONObject("data");
                     String defaultMsg = activity
                             .getString(ResourceMan.getStringId(activity, "sdk_login_fail"));
-                    String msg = paramObject.optString("msg", defaultMsg);
+                    String msg = result.optString("msg", defaultMsg);
                     if (code == 1) {
                         SDKUtil.showToastByData(activity, "登录成功");
-                        loginSuccessCallback(activity, LoginType.LSPLAT, paramObject);
+                        loginSuccessCallback(activity, LoginType.LSPLAT, result);
                         if (activity != null) {
                             activity.finish();
                         }
                     } else if (data != null && data.optInt("safe_true") == 1) {
-                        String message = paramObject.optString("msg");
+                        String message = result.optString("msg");
                         if (StringVerifyUtil.isNotEmpty(message)) {
                             SDKUtil.showToastByData(activity, message);
                         }
@@ -142,23 +142,23 @@ public class LoginManager {
         if (verifyPassword(activity, pwd)) {
             DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
                 @Override
-                public void callbackSuccess(final JSONObject paramObject) {
+                public void callbackSuccess(final JSONObject result) {
                     try {
-                        Logger.i("normalLogin code:" + paramObject.optInt("code"));
-                        int code = paramObject.optInt("code");
-                        JSONObject data = paramObject.optJSONObject("data");
+                        Logger.i("normalLogin code:" + result.optInt("code"));
+                        int code = result.optInt("code");
+                        JSONObject data = result.optJSONObject("data");
                         String defaultMsg = activity
                                 .getString(ResourceMan.getStringId(activity, "sdk_login_fail"));
-                        String msg = paramObject.optString("msg", defaultMsg);
+                        String msg = result.optString("msg", defaultMsg);
                         if (code == 1) {
                             SDKUtil.showToastByData(activity, "登录成功");
                             ApplicationPrefUtils.addAccount(activity, new Account(account, pwd));
-                            loginSuccessCallback(activity, LoginType.LSPLAT, paramObject);
+                            loginSuccessCallback(activity, LoginType.LSPLAT, result);
                             if (activity != null) {
                                 activity.finish();
                             }
                         } else if (data != null && data.optInt("safe_true") == 1) {
-                            String message = paramObject.optString("msg");
+                            String message = result.optString("msg");
                             if (StringVerifyUtil.isNotEmpty(message)) {
                                 SDKUtil.showToastByData(activity, message);
                             }
@@ -206,17 +206,17 @@ public class LoginManager {
     public void autoLogin(final Activity activity, final SDKCallback callback) {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(final JSONObject paramObject) {
-                LogHelper.i("LoginManager", "autoLogin code:" + paramObject.optInt("code"));
-                int code = paramObject.optInt("code");
+            public void callbackSuccess(final JSONObject result) {
+                LogHelper.i("LoginManager", "autoLogin code:" + result.optInt("code"));
+                int code = result.optInt("code");
                 String defaultMsg = activity
                         .getString(ResourceMan.getStringId(activity, "sdk_login_fail"));
-                String msg = paramObject.optString("msg", defaultMsg);
+                String msg = result.optString("msg", defaultMsg);
                 if (code == 1) {
                     SDKUtil.showToastByData(activity, "登录成功");
                     loginSuccessCallback(activity,
                             ApplicationPrefUtils.getInt(activity, "loginType", LoginType.LSPLAT),
-                            paramObject);
+                            result);
                     callback.onFinished(null);
                 } else {
                     SDKUtil.showToastByData(activity, msg);
@@ -271,15 +271,15 @@ public class LoginManager {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
             @Override
-            public void callbackSuccess(final JSONObject paramObject) {
+            public void callbackSuccess(final JSONObject result) {
                 try {
-                    Logger.i("phoneLogin code:" + paramObject.optInt("code"));
-                    int code = paramObject.optInt("code");
+                    Logger.i("phoneLogin code:" + result.optInt("code"));
+                    int code = result.optInt("code");
                     String defaultMsg = activity.getString(ResourceMan.getStringId(activity, "sdk_register_fail"));
-                    String msg = paramObject.optString("msg", defaultMsg);
+                    String msg = result.optString("msg", defaultMsg);
                     if (code == 1) {
                         SDKUtil.showToastByData(activity, "登录成功");
-                        loginSuccessCallback(activity, LoginType.LSPLAT, paramObject);
+                        loginSuccessCallback(activity, LoginType.LSPLAT, result);
                         callback.onFinished(null);
                     } else {
                         SDKUtil.showToastByData(activity, msg);
@@ -323,16 +323,16 @@ public class LoginManager {
             DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
                 @Override
-                public void callbackSuccess(final JSONObject paramObject) {
+                public void callbackSuccess(final JSONObject result) {
                     try {
-                        Logger.i("register code:" + paramObject.optInt("code"));
-                        int code = paramObject.optInt("code");
+                        Logger.i("register code:" + result.optInt("code"));
+                        int code = result.optInt("code");
                         String defaultMsg = activity.getString(ResourceMan.getStringId(activity, "sdk_register_fail"));
-                        String msg = paramObject.optString("msg", defaultMsg);
+                        String msg = result.optString("msg", defaultMsg);
                         if (code == 1) {
                             SDKUtil.showToastByData(activity, "注册成功");
                             ApplicationPrefUtils.addAccount(activity, new Account(login_account, password));
-                            loginSuccessCallback(activity, LoginType.LSPLAT, paramObject);
+                            loginSuccessCallback(activity, LoginType.LSPLAT, result);
                             callback.onFinished(null);
                         } else {
                             SDKUtil.showToastByData(activity, msg);

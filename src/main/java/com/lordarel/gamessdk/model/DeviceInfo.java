@@ -102,8 +102,7 @@ public class DeviceInfo extends LinkedHashMap<String, Object> implements
 				sb.toString().length() - 1);
 		// getBytes() uses the platform default charset. NO_WRAP keeps the Base64 output on one
 		// line, which matters because it is later joined into other strings.
-		String byBase64 = Base64.encodeToString(deviceInfoByBase64.getBytes(), Base64.NO_WRAP);
-		return byBase64;
+		return Base64.encodeToString(deviceInfoByBase64.getBytes(), Base64.NO_WRAP);
 	}
 
 }

@@ -313,7 +313,6 @@ public class HttpRequestEntity extends HashMap<String, Object> implements
 	 * a repeated key keeps the last value.
 	 */
 	protected static String createJson(Object... params) {
-		String result = "";
 		JSONObject json = new JSONObject();
 		int size = params.length;
 
@@ -321,17 +320,16 @@ public class HttpRequestEntity extends HashMap<String, Object> implements
 			return json.toString();
 		}
 
-		final int size2 = size / 2;
+		final int pairCount = size / 2;
 		try {
-			for (int i = 0; i < size2; i++) {
+			for (int i = 0; i < pairCount; i++) {
 				json.putOpt(String.valueOf(params[i * 2]), params[i * 2 + 1]);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		result = json.toString();
 
-		return result;
+		return json.toString();
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class AccountListAdapter extends BaseAdapter {
         // positions and it must capture the current position.
         cell.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The callback receives the index before the entry is removed, so it still matches
                 // the caller's own data. empty() fires only after the last row goes.
                 callback.delete(position);

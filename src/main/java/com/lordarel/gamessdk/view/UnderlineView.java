@@ -37,7 +37,7 @@ public class UnderlineView extends RelativeLayout {
         view_underline = view.findViewById(ResourceMan.getResourceId(mContext,"view_underline"));
         // Applied before addView, so the view starts unselected: black text and a hidden
         // underline.
-        unpateView();
+        updateView();
 
         addView(view);
     }
@@ -54,10 +54,10 @@ public class UnderlineView extends RelativeLayout {
     @Override
     public void setSelected(boolean isSelected) {
         this.isSelected = isSelected;
-        unpateView();
+        updateView();
     }
 
-    private void unpateView(){
+    private void updateView(){
         if(isSelected){
             tv_content.setTextColor(mContext.getResources().getColor(ResourceMan.getColorId(mContext,"sdk_orange")));
             view_underline.setVisibility(View.VISIBLE);
