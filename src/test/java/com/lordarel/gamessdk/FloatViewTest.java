@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The float view on a logged-in game's window (G7). */
+/** The float view on a logged-in game's window. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
 

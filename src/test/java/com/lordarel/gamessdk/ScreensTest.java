@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The login screens without the server (G1), and the views they hold. */
+/** The login screens without the server, and the views they hold. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

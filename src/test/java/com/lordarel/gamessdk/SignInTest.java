@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Logins, logout and reports against the stand-in sign-in server (G1, G2, G3, G11, C3's logout). */
+/** Logins, logout and reports against the stand-in sign-in server, and the channel's logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** The SDK's dialogs (G10). */
+/** The SDK's dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 

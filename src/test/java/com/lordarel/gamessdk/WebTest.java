@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import wendu.dsbridge.DWebView;
 
-/** Pay and user-centre pages, WebViewActivity's URL rules, the JS bridge, picked files (G4, G6, G8, G9, G12). */
+/** Pay and user-centre pages, WebViewActivity's URL rules, the JS bridge, picked files. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 

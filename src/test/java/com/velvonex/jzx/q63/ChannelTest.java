@@ -46,7 +46,7 @@ import prj.chameleon.c63.C63ChannelAPI;
 import standin.StandInServer;
 import wendu.dsbridge.DWebView;
 
-/** C1–C9: the channel adapter driven from DemoActivity's buttons, as the dispatcher and the game drive it. */
+/** The channel adapter driven from DemoActivity's buttons, as the dispatcher and the game drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 
