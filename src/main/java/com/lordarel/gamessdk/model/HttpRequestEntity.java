@@ -129,8 +129,8 @@ public class HttpRequestEntity extends HashMap<String, Object> implements
 	/**
 	 * Same as passing putSpecialParam true, which sends the DATA_* set.
 	 */
-	public HttpRequestEntity(Bundle mbundle) {
-		this(mbundle, true);
+	public HttpRequestEntity(Bundle bundle) {
+		this(bundle, true);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class HttpRequestEntity extends HashMap<String, Object> implements
 	 * APPID and GAME_ID are always added afterwards. Calls getAdConfigProperties() without a null
 	 * check, so it must return non-null here.
 	 */
-	public HttpRequestEntity(Bundle mbundle,boolean putSpecialParam) {
+	public HttpRequestEntity(Bundle bundle,boolean putSpecialParam) {
 		super();
 		if (putSpecialParam) {
 			putBasicParams();
@@ -158,13 +158,13 @@ public class HttpRequestEntity extends HashMap<String, Object> implements
 		put(GAME_ID, UserInformation.getInstance().getAppid());
 		// Bundle entries are put last, so a bundle key overrides any same-named key set above,
 		// including appid and game_id.
-		if (mbundle != null) {
+		if (bundle != null) {
 
 			/** 获取其中的所有key */
-			Set<String> keys = mbundle.keySet();
+			Set<String> keys = bundle.keySet();
 			for (String key : keys) {
 				// 拼接参数到entity里
-				Object value = mbundle.get(key);
+				Object value = bundle.get(key);
 				// Both null and values whose string form is empty are stored as "".
 				if (value != null && !String.valueOf(value).isEmpty()) {
 					put(key, value);
@@ -230,9 +230,8 @@ public class HttpRequestEntity extends HashMap<String, Object> implements
 		String pt_cd = UserInformation.getInstance().getAdConfigProperties().getProperty(DATA_PTCODE, "h5zy");
 		String ert = UserInformation.getInstance().getAdConfigProperties().getProperty(DATA_REFERER_TYPE, "h503");
 		String dvio = new DeviceInfo().getDeviceInfo(); 
-		String h5tjStr = dvio;
 		// TJ_DVIO holds the Base64 device string alone.
-		put(TJ_DVIO, h5tjStr);
+		put(TJ_DVIO, dvio);
 	}
 	
 	/**
