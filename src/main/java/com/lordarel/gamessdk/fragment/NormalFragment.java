@@ -117,8 +117,8 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
         // Picks the default page: login (1) if saved accounts exist, register (0) otherwise.
         initAccountData();
 
-        // A page set through requestedPage overrides that default. The static value is not reset here,
-        // so later instances see it too.
+        // A page set through requestedPage overrides that default. The static value is not reset
+        // here, so later instances see it too.
         if(requestedPage == 0 || requestedPage == 1){
             showPage(requestedPage);
         }

@@ -193,9 +193,9 @@ public class UserInformation {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Every failure in this block reaches the callback registered under 1 with code
-            // -10002, including a missing appid and a package lookup failure. The method then
-            // carries on instead of returning.
+            // Every failure in this block reaches the init callback with INIT_FAIL, including a
+            // missing appid and a package lookup failure. The method then carries on instead of
+            // returning.
             CallbackManager.getInstance().getCallback(CallbackType.INIT).onFailure(StatusCode.INIT_FAIL, e.getMessage());
         }
 
